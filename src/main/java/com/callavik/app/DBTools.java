@@ -249,7 +249,7 @@ public long getValidNodeId(long value) {
 		if (cursor.moveToFirst()) {
 			do {
 				
-				correspondingWayId=cursor.getLong(2);
+				correspondingWayId=cursor.getLong(1);
 			
 
 			} while (cursor.moveToNext());
