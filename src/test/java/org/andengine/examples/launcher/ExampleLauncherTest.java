@@ -21,6 +21,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,13 +57,17 @@ public class ExampleLauncherTest {
             server.stop(0);
     }
 
-    /** Runs the main looper, where the toasts are posted, until that many toasts have shown. */
-    private static void awaitToasts(int count) throws InterruptedException {
+    /** Runs the main looper, where the toasts are posted, until done holds or ten seconds pass. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while (ShadowToast.shownToastCount() < count && System.currentTimeMillis() < deadline) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static void awaitToasts(int count) throws InterruptedException {
+        await(() -> ShadowToast.shownToastCount() >= count);
         assertEquals(count, ShadowToast.shownToastCount());
     }
 
@@ -106,9 +111,7 @@ public class ExampleLauncherTest {
         });
         ActivityController<ExampleLauncher> launcher = Robolectric.buildActivity(ExampleLauncher.class).setup();
         awaitToasts(1);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (mapFile().length() == 0 && System.currentTimeMillis() < deadline)
-            Thread.sleep(20);
+        await(() -> mapFile().length() > 0);
         assertTrue(mapFile().length() > 0);
 
         launcher.pause().stop().destroy();
