@@ -3,6 +3,7 @@ package com.callavik.app;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -50,6 +51,15 @@ public class DBTools extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
+	// the counters go on after the rows that an earlier DBTools left in mapdata.db
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		nodeInsertIndex = Math.max(nodeInsertIndex, (int) DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(entry_id), 0) + 1 FROM nodes", null));
+		wayInsertIndex = Math.max(wayInsertIndex, (int) DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(entry_id), 0) + 1 FROM ways", null));
+		validHighwayInsertIndex = Math.max(validHighwayInsertIndex, (int) DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(entry_id), 0) + 1 FROM valid_highway_nodes", null));
+		singleWayIdIndex = Math.max(singleWayIdIndex, (int) DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(entry_id), 0) + 1 FROM single_ways", null));
+	}
+
 	// delete all data from all tables
 	public void deleteAllData() {
 		// Empties the tables but keeps them, and leaves the insert counters as they are.
@@ -82,8 +92,8 @@ public class DBTools extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 
 		// entry_id is the primary key, so a value already in the table makes insert return -1
-		// without throwing. The counters start at 1 for each new DBTools, and deleteAllData does
-		// not reset them.
+		// without throwing. Each time mapdata.db is opened, the counters move past the highest
+		// entry_id already stored, and deleteAllData does not reset them.
 		values.put("entry_id", nodeInsertIndex);
 		values.put("node_id", node_id);
 		values.put("latitude", latitude);

@@ -84,4 +84,17 @@ public class DBToolsTest {
 		for (String table : new String[] { "nodes", "ways", "valid_highway_nodes", "single_ways" })
 			assertEquals(table, 0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table));
 	}
+
+	@Test
+	public void aNewDBToolsAddsToTheRowsAlreadyStored() {
+		for (DBTools tools : new DBTools[] { db, new DBTools(RuntimeEnvironment.getApplication()) }) {
+			tools.insertNode(1, 0, 0);
+			tools.insertWayArrayList(new ArrayList<Integer>(Arrays.asList(0)), new ArrayList<Long>(Arrays.asList(1L)),
+					new ArrayList<Long>(Arrays.asList(1L)), new ArrayList<Long>(Arrays.asList(2L)));
+			tools.insertValidHighwayNodes(new ArrayList<Long>(Arrays.asList(1L)), new ArrayList<Long>(Arrays.asList(1L)));
+			tools.insertSingleWayId(42);
+		}
+		for (String table : new String[] { "nodes", "ways", "valid_highway_nodes", "single_ways" })
+			assertEquals(table, 2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table));
+	}
 }
