@@ -131,6 +131,8 @@ public class DBTools extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		database.close();
 
 		return validNodeIds;
 	}
@@ -156,6 +158,7 @@ public class DBTools extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		database.close();
 		return nodeValues;
 
@@ -264,6 +267,7 @@ public long getValidNodeId(long value) {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		database.close();
 		return correspondingWayId;
 
@@ -296,6 +300,7 @@ public ArrayList<HashMap<String, String>> getAllWays() {
 		} while (cursor.moveToNext());
 	}
 	
+	cursor.close();
 	database.close();
 	return list_of_ways;
 }
