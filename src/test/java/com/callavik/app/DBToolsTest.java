@@ -21,6 +21,19 @@ public class DBToolsTest {
 
 	private final DBTools db = new DBTools(RuntimeEnvironment.getApplication());
 
+	private static void insertARowInEachTable(DBTools tools) {
+		tools.insertNode(1, 0, 0);
+		tools.insertWayArrayList(new ArrayList<Integer>(Arrays.asList(0)), new ArrayList<Long>(Arrays.asList(1L)),
+				new ArrayList<Long>(Arrays.asList(1L)), new ArrayList<Long>(Arrays.asList(2L)));
+		tools.insertValidHighwayNodes(new ArrayList<Long>(Arrays.asList(1L)), new ArrayList<Long>(Arrays.asList(1L)));
+		tools.insertSingleWayId(42);
+	}
+
+	private void assertRowsInEachTable(long rows) {
+		for (String table : new String[] { "nodes", "ways", "valid_highway_nodes", "single_ways" })
+			assertEquals(table, rows, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table));
+	}
+
 	@Test
 	public void nodesAreFoundByEitherIdAndDeleted() {
 		db.insertNode(100, 1.5, 2.5);
@@ -66,11 +79,7 @@ public class DBToolsTest {
 
 	@Test
 	public void singleWaysAreStoredAndAllTablesCleared() {
-		db.insertNode(1, 0, 0);
-		db.insertWayArrayList(new ArrayList<Integer>(Arrays.asList(0)), new ArrayList<Long>(Arrays.asList(1L)),
-				new ArrayList<Long>(Arrays.asList(1L)), new ArrayList<Long>(Arrays.asList(2L)));
-		db.insertValidHighwayNodes(new ArrayList<Long>(Arrays.asList(1L)), new ArrayList<Long>(Arrays.asList(1L)));
-		db.insertSingleWayId(42);
+		insertARowInEachTable(db);
 
 		SQLiteDatabase database = db.getReadableDatabase();
 		Cursor cursor = database.rawQuery("SELECT entry_id, way_id FROM single_ways", null);
@@ -81,20 +90,13 @@ public class DBToolsTest {
 		cursor.close();
 
 		db.deleteAllData();
-		for (String table : new String[] { "nodes", "ways", "valid_highway_nodes", "single_ways" })
-			assertEquals(table, 0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table));
+		assertRowsInEachTable(0);
 	}
 
 	@Test
 	public void aNewDBToolsAddsToTheRowsAlreadyStored() {
-		for (DBTools tools : new DBTools[] { db, new DBTools(RuntimeEnvironment.getApplication()) }) {
-			tools.insertNode(1, 0, 0);
-			tools.insertWayArrayList(new ArrayList<Integer>(Arrays.asList(0)), new ArrayList<Long>(Arrays.asList(1L)),
-					new ArrayList<Long>(Arrays.asList(1L)), new ArrayList<Long>(Arrays.asList(2L)));
-			tools.insertValidHighwayNodes(new ArrayList<Long>(Arrays.asList(1L)), new ArrayList<Long>(Arrays.asList(1L)));
-			tools.insertSingleWayId(42);
-		}
-		for (String table : new String[] { "nodes", "ways", "valid_highway_nodes", "single_ways" })
-			assertEquals(table, 2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table));
+		insertARowInEachTable(db);
+		insertARowInEachTable(new DBTools(RuntimeEnvironment.getApplication()));
+		assertRowsInEachTable(2);
 	}
 }
